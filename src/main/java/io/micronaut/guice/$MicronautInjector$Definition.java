@@ -84,7 +84,7 @@ public class $MicronautInjector$Definition extends AbstractInitializableBeanDefi
   }
 
   @Override
-  public Object instantiate(BeanResolutionContext resolutionContext, BeanContext context) {
+  public MicronautInjector instantiate(BeanResolutionContext resolutionContext, BeanContext context) {
     return new MicronautInjector((ApplicationContext) context);
   }
 
