@@ -123,7 +123,7 @@ public class $GuiceModuleBinder$Definition extends AbstractInitializableBeanDefi
 
   protected $GuiceModuleBinder$Definition(Class beanClass,
       AbstractInitializableBeanDefinition.MethodOrFieldReference constructor) {
-    super(beanClass, constructor, $ANNOTATION_METADATA, null, null, null, (io.micronaut.inject.ExecutableMethodsDefinition) (Object) $EXEC, null, $INFO, new Condition[0], new Condition[0], $FAILURE);
+    super(beanClass, constructor, $ANNOTATION_METADATA, null, null, null, $EXEC, null, $INFO, new Condition[0], new Condition[0], $FAILURE);
   }
 
   public $GuiceModuleBinder$Definition() {
